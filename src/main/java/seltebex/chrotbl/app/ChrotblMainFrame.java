@@ -11,6 +11,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.BorderFactory;
 import javax.swing.Box;
@@ -134,6 +135,9 @@ public class ChrotblMainFrame extends JFrame implements TreeDndDReceiver {
 		this.getContentPane().add(mainNorthPanel, BorderLayout.NORTH);
 // ------------------ウィンドウクローズ時-------------------
 		this.addWindowListener(new WindowAdapter(){
+			public void windowClosing(WindowEvent e) {
+				System.exit(0);
+			}
 		});
 // ------------------検索ボタン、年表の相対絶対切り替え　追加-------------------
 		addFindButton();
@@ -444,4 +448,12 @@ public class ChrotblMainFrame extends JFrame implements TreeDndDReceiver {
 	@Override
 	public void dragOver(TinyTreeNode dragedNode, TinyTreeNode overNode) 
 	{}
+
+	public static void main(String[] args) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				new ChrotblMainFrame().setVisible(true);
+			}
+		});
+	}
 }

@@ -1,0 +1,24 @@
+package seltebex.dictionary2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * プロパティのリスト。
+ */
+public class TinyDictionaryPropertyList {
+
+	private List _list = new ArrayList();
+
+	public void addProperty(TinyDictionaryProperty property) {
+		_list.add(property);
+	}
+
+	public TinyDictionaryProperty getProperty(int index) {
+		return (TinyDictionaryProperty)_list.get(index);
+	}
+
+	public int size() {
+		return _list.size();
+	}
+}
