@@ -97,7 +97,6 @@ public class ChronologicalBookController {
 		// it is drawn before the results.
 		paper.add( new DefaultBookCreater.ChronologicalToolkit(_book.getDictionary()).createTemporaryCenturyLane(_book, lane.getMinimumDate(), lane.getMaximumDate()) );
 		paper.add(lane);
-		paper.convertRate();
 		
 		_frame.showLanePaper(paper);
 	}

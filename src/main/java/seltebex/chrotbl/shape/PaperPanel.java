@@ -278,8 +278,10 @@ public class PaperPanel extends JPanel {
 
 		// 相対表示：このレーンの期間が前のレーンのどこに当たるかを括弧で示す
 		if (_paper.isRelative() && index > 0) {
-			int y1 = toY(lane._w_fromRateInBeforeLane);
-			int y2 = toY(lane._w_toRateInBeforeLane);
+			// 前のレーンのアイテムと同じく変換率を掛ける
+			double rate = ChronologicalLaneItem.getConvertRate() / 10.0;
+			int y1 = toY(lane._w_fromRateInBeforeLane * rate);
+			int y2 = toY(lane._w_toRateInBeforeLane * rate);
 			g2.setColor(SPAN_COLOR);
 			g2.fillRect(x + 1, y1, 3, Math.max(1, y2 - y1));
 			g2.drawLine(x + 1, y1, x + GUTTER - 2, y1);
@@ -301,12 +303,15 @@ public class PaperPanel extends JPanel {
 			g2.setColor(Color.DARK_GRAY);
 			g2.drawRect(box.x, box.y, box.width - 1, box.height - 1);
 
-			Graphics2D clip = (Graphics2D) g2.create(bounds.x, bounds.y, bounds.width, bounds.height);
-			// 暗い色の箱の中は白い文字
-			boolean dark = fill.getRed() * 299 + fill.getGreen() * 587 + fill.getBlue() * 114 < 128000;
-			clip.setColor(dark && box.height >= fm.getHeight() ? Color.WHITE : Color.BLACK);
-			clip.drawString(primitive.getName(), 2, fm.getAscent());
-			clip.dispose();
+			// 名称は読める高さがあるときだけ描く
+			if (bounds.height >= fm.getAscent()) {
+				Graphics2D clip = (Graphics2D) g2.create(bounds.x, bounds.y, bounds.width, bounds.height);
+				// 暗い色の箱の中は白い文字
+				boolean dark = fill.getRed() * 299 + fill.getGreen() * 587 + fill.getBlue() * 114 < 128000;
+				clip.setColor(dark && box.height >= fm.getHeight() ? Color.WHITE : Color.BLACK);
+				clip.drawString(primitive.getName(), 2, fm.getAscent());
+				clip.dispose();
+			}
 		} else {
 			g2.setColor(item.getColor() != null ? item.getColor() : POINT_COLOR);
 			g2.fillOval(box.x, box.y, box.width, box.height);
