@@ -24,7 +24,8 @@ public class TinyDate implements Comparable {
 		_month = month;
 		_day = day;
 		if (month == 0) {
-			_value = new BigDecimal(year);
+			// the same scale as a dated value, so BigDecimal.equals also means the same date
+			_value = new BigDecimal(year).setScale(10);
 		} else {
 			// 年の中での経過日数を端数にする
 			LocalDate date = LocalDate.of(year, month, day);

@@ -97,6 +97,7 @@ public class ChronologicalBookController {
 		// it is drawn before the results.
 		paper.add( new DefaultBookCreater.ChronologicalToolkit(_book.getDictionary()).createTemporaryCenturyLane(_book, lane.getMinimumDate(), lane.getMaximumDate()) );
 		paper.add(lane);
+		selectedPaper=paper;
 		
 		_frame.showLanePaper(paper);
 	}

@@ -2,6 +2,7 @@ package seltebex.chrotbl.shape;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -14,6 +15,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.JPanel;
+import javax.swing.Scrollable;
+import javax.swing.SwingConstants;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -28,7 +31,7 @@ import seltebex.chrotbl.primitive.PrimitivePeriod;
  * レーン毎に一列、列はサブレーンで等分し、時間は上から下へ流れる。
  * 図形はcreateShapesで一度に計算し、描画とマウスの当たり判定の両方に使う。
  */
-public class PaperPanel extends JPanel {
+public class PaperPanel extends JPanel implements Scrollable {
 	private static final long serialVersionUID = 1L;
 
 	/** レーン名の見出しの高さ */
@@ -77,6 +80,29 @@ public class PaperPanel extends JPanel {
 	public void setAntiAliasing(boolean antiAliasing) {
 		_antiAliasing = antiAliasing;
 		repaint();
+	}
+
+	// ---------------- Scrollable ----------------
+	// 大きさの指定が無ければビューに合わせ、指定されれば（２倍、半分）その高さで描く。幅は常にビューに合わせる。
+
+	public Dimension getPreferredScrollableViewportSize() {
+		return getPreferredSize();
+	}
+
+	public int getScrollableUnitIncrement(Rectangle visibleRect, int orientation, int direction) {
+		return 16;
+	}
+
+	public int getScrollableBlockIncrement(Rectangle visibleRect, int orientation, int direction) {
+		return orientation == SwingConstants.VERTICAL ? visibleRect.height : visibleRect.width;
+	}
+
+	public boolean getScrollableTracksViewportWidth() {
+		return true;
+	}
+
+	public boolean getScrollableTracksViewportHeight() {
+		return !isPreferredSizeSet();
 	}
 
 	public void addChangeListener(ChangeListener l) {
