@@ -29,12 +29,7 @@ public class ChronologicalTreeTest {
 
 	@After
 	public void tearDown() throws Exception {
-		if (frame != null)
-			FrameFixture.onEdt(new Runnable() {
-				public void run() {
-					frame.dispose();
-				}
-			});
+		FrameFixture.dispose(frame);
 	}
 
 	private Object view() throws Exception {

@@ -49,11 +49,7 @@ public class FindTest {
 
 	@After
 	public void tearDown() throws Exception {
-		onEdt(new Runnable() {
-			public void run() {
-				frame.dispose();
-			}
-		});
+		FrameFixture.dispose(frame);
 	}
 
 	/** Presses "...", then selects the named item, category or root in the dialog and presses OK or Cancel. */

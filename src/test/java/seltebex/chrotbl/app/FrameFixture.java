@@ -28,6 +28,15 @@ class FrameFixture {
 		return frame[0];
 	}
 
+	static void dispose(final ChrotblMainFrame frame) throws Exception {
+		if (frame != null)
+			onEdt(new Runnable() {
+				public void run() {
+					frame.dispose();
+				}
+			});
+	}
+
 	static void onEdt(Runnable r) throws Exception {
 		SwingUtilities.invokeAndWait(r);
 	}

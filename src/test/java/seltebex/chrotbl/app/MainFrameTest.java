@@ -29,12 +29,7 @@ public class MainFrameTest {
 
 	@After
 	public void tearDown() throws Exception {
-		if (frame != null)
-			FrameFixture.onEdt(new Runnable() {
-				public void run() {
-					frame.dispose();
-				}
-			});
+		FrameFixture.dispose(frame);
 	}
 
 	private static String shape(TreeNode n) {

@@ -52,11 +52,7 @@ public class PaperViewTest {
 
 	@After
 	public void tearDown() throws Exception {
-		onEdt(new Runnable() {
-			public void run() {
-				frame.dispose();
-			}
-		});
+		FrameFixture.dispose(frame);
 	}
 
 	private AbstractButton button(String name) throws Exception {
