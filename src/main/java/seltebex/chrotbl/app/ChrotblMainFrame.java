@@ -376,9 +376,10 @@ public class ChrotblMainFrame extends JFrame implements TreeDndDReceiver {
 		// Height is read before removal. Two times turns 600 into 1200; half turns 600 into 300,
 		// and odd heights truncate.
 		int h = _paperPanel.getHeight();
+		Component view = scrollOfChronologicalPanel.getViewport().getView();
 
 		// Removing and re-adding the panel makes the viewport lay out again with the new preferred
-		// size.
+		// size; an area table that is shown stays.
 		scrollOfChronologicalPanel.getViewport().remove(_paperPanel);
 		
 		if (e.getSource() == btnTou) {
@@ -398,7 +399,7 @@ public class ChrotblMainFrame extends JFrame implements TreeDndDReceiver {
 			new AboutDialogForTinyChronological(this);
 		}
 		
-		scrollOfChronologicalPanel.getViewport().add(_paperPanel, null);
+		scrollOfChronologicalPanel.getViewport().add(view, null);
 	}
 	
 	private void actionAntiA(ActionEvent e){

@@ -442,10 +442,10 @@ public class ChronologicalBook {
 			PrimitivePeriod period = _primitivePeriodList.get(i);
 			for (int j = 0; j < period.getPrimitiveFlagSize(); j++) {
 				TinyDictionaryItem item = period.getPrimitiveFlag(j);
-				// There is no break after a match, so a period with two matching flags is added
-				// twice.
+				// A period with two matching flags is added once.
 				if (_dictionary.isCategoryMember(item, itemMap)) {
 					list.add(period);
+					break;
 				}
 			}
 		}

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JScrollPane;
 import javax.swing.JToggleButton;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -47,6 +48,14 @@ public class ChronologicalTreeTest {
 		FrameFixture.clickNode(frame, FrameFixture.node(frame, table));
 		final EreaTablePanel panel = (EreaTablePanel) view();
 		assertSame(table, FrameFixture.field(panel, "_paper"));
+		// zooming leaves the area table shown
+		final JButton zoom = (JButton) FrameFixture.field(frame, "btnBy");
+		FrameFixture.onEdt(new Runnable() {
+			public void run() {
+				zoom.doClick();
+			}
+		});
+		assertSame(panel, view());
 		// it draws periods in each of its three area columns
 		final BufferedImage img = new BufferedImage(300, 400, BufferedImage.TYPE_INT_RGB);
 		FrameFixture.onEdt(new Runnable() {

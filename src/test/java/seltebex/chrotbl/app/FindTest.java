@@ -13,7 +13,9 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JButton;
+import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.JToggleButton;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -131,6 +133,14 @@ public class FindTest {
 			last = found.getLaneItem(i.next());
 		assertTrue(last.getToRateInPaper() > 0.9);
 		assertTrue("the search result's mode was set on the tree's paper", sengoku.isRelative());
+		// the view modes act on the shown result, not on the paper chosen in the tree
+		final JToggleButton list = (JToggleButton) field(frame, "btnVMode_List");
+		onEdt(new Runnable() {
+			public void run() {
+				list.doClick();
+			}
+		});
+		assertEquals(5 + 4, ((JTable) field(field(frame, "_listPanel"), "_table")).getRowCount());
 	}
 
 	@Test

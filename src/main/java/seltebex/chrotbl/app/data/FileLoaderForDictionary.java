@@ -53,8 +53,15 @@ public class FileLoaderForDictionary {
 	/**
 	 * Unlike the book loader, a failing line is printed and skipped, and loading goes on.
 	 */
-	private void loadDictionary(File file) throws IOException {
-		Strings strings = TinyStrings.loadFile(file);
+	private void loadDictionary(File file) {
+		Strings strings;
+		try {
+			strings = TinyStrings.loadFile(file);
+		} catch (IOException e) {
+			// An unreadable file is printed and skipped; the other files are still read.
+			e.printStackTrace();
+			return;
+		}
 		for(int i = 0; i < strings.size(); i++) {
 			String line = strings.getString(i);
 			try {
