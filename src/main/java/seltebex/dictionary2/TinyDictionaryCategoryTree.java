@@ -101,8 +101,7 @@ public class TinyDictionaryCategoryTree {
 		}
 		// An item not in this tree throws NullPointerException naming the parent.
 		if (!_items.containsKey(parent)) {
-			throw new NullPointerException(
-			        (new StringBuffer()).append("unknown item. parent name = ").append(parent.getName()).toString());
+			throw new NullPointerException("unknown item. parent name = " + parent.getName());
 		}
 		DefaultMutableTreeNode parentNode = (DefaultMutableTreeNode)_items.get(parent);
 		// A leaf yields an empty array. Children keep the order in which they were attached.
@@ -125,8 +124,7 @@ public class TinyDictionaryCategoryTree {
 			throw new NullPointerException("parent is null.");
 		}
 		if (!_items.containsKey(parent)) {
-			throw new NullPointerException(
-			        (new StringBuffer()).append("unknown item. parent name = ").append(parent.getName()).toString());
+			throw new NullPointerException("unknown item. parent name = " + parent.getName());
 		}
 		DefaultMutableTreeNode parentNode = (DefaultMutableTreeNode)_items.get(parent);
 		TinyDictionaryItemMap map = new TinyDictionaryItemMap();
@@ -149,7 +147,7 @@ public class TinyDictionaryCategoryTree {
 	
 	
 	public String toString() {
-	    return (new StringBuffer()).append("[Category=").append(_name).append("]").toString();
+	    return "[Category=" + _name + "]";
 	}
 	
 	
@@ -173,7 +171,7 @@ public class TinyDictionaryCategoryTree {
 		}
 		
 		public String toString () {
-		    return (new StringBuffer()).append("C:").append(_item.toString()).toString();
+		    return "C:" + _item.toString();
 		}		
 	}
 	

@@ -21,7 +21,7 @@ class TinyDictionaryCategoryTreeMap {
 		}
 		// A duplicate name is rejected and the existing tree is kept.
 		if (_categoryMap.containsKey(name)) {
-			throw new IllegalArgumentException((new StringBuffer()).append("既に同名のカテゴリーが登録されています。name=").append(name).toString());			
+			throw new IllegalArgumentException("既に同名のカテゴリーが登録されています。name=" + name);			
 		}
 		_categoryMap.put(name, new TinyDictionaryCategoryTree(name, root));
 	}

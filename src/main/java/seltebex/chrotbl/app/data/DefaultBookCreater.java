@@ -52,14 +52,12 @@ public class DefaultBookCreater {
 			if (from != null) {
 				// The caption is the item name, "の", then the property name. The period lookup
 				// below finds the point again by this caption.
-				fromCaption =
-					new StringBuffer(String.valueOf(item.getName())).append("の").append(ChronologicalDictionary.START_DATE.getName()).toString();
+				fromCaption = item.getName() + "の" + ChronologicalDictionary.START_DATE.getName();
 				book.addPoint(new PrimitivePoint(fromCaption, from));
 			}
 			String toCaption = null;
 			if (to != null) {
-				toCaption =
-					new StringBuffer(String.valueOf(item.getName())).append("の").append(ChronologicalDictionary.END_DATE.getName()).toString();
+				toCaption = item.getName() + "の" + ChronologicalDictionary.END_DATE.getName();
 				book.addPoint(new PrimitivePoint(toCaption, to));
 			}
 
@@ -82,14 +80,12 @@ public class DefaultBookCreater {
 			TinyDate to = d.getFirstDatePropertyValue(item, ChronologicalDictionary.DATETH_DATE);
 			String fromCaption = null;
 			if (from != null) {
-				fromCaption =
-					new StringBuffer(String.valueOf(item.getName())).append("の").append(ChronologicalDictionary.BIRTHDAY.getName()).toString();
+				fromCaption = item.getName() + "の" + ChronologicalDictionary.BIRTHDAY.getName();
 				book.addPoint(new PrimitivePoint(fromCaption, from));
 			}
 			String toCaption = null;
 			if (to != null) {
-				toCaption =
-					new StringBuffer(String.valueOf(item.getName())).append("の").append(ChronologicalDictionary.DATETH_DATE.getName()).toString();
+				toCaption = item.getName() + "の" + ChronologicalDictionary.DATETH_DATE.getName();
 				book.addPoint(new PrimitivePoint(toCaption, to));
 			}
 
@@ -119,10 +115,8 @@ public class DefaultBookCreater {
 		 * "の始まり" and "の終わり", adds both, then adds the period.
 		 */
 		public PrimitivePeriod addPeriod(ChronologicalBook book, String name, TinyDate fromDate, TinyDate toDate) {
-			PrimitivePoint from =
-				new PrimitivePoint(new StringBuffer(String.valueOf(name)).append("の始まり").toString(), fromDate);
-			PrimitivePoint to =
-				new PrimitivePoint(new StringBuffer(String.valueOf(name)).append("の終わり").toString(), toDate);
+			PrimitivePoint from = new PrimitivePoint(name + "の始まり", fromDate);
+			PrimitivePoint to = new PrimitivePoint(name + "の終わり", toDate);
 			book.addPoint(from);
 			book.addPoint(to);
 			PrimitivePeriod period =
@@ -154,7 +148,7 @@ public class DefaultBookCreater {
 			ChronologicalLane lane = ChronologicalLane.createTemporaryLane("世紀");
 			// BC centuries, from the 21st down to the 1st
 			for (int i = 21; 1 <= i; i--){
-				String name = new StringBuffer("前").append(i).append("世紀").toString();
+				String name = "前" + i + "世紀";
 				PrimitivePeriod currnet = book.getPeriod(name);
 				if (currnet.contaion(min)) {
 					minPeroid = currnet;
@@ -174,7 +168,7 @@ public class DefaultBookCreater {
 			}
 			// AD centuries, from the 1st up to the 21st
 			for (int i = 1; i <= 21; i++) {
-				String name = new StringBuffer().append(i).append("世紀").toString();
+				String name = i + "世紀";
 				PrimitivePeriod currnet = book.getPeriod(name);
 				if (currnet.contaion(min)) {
 					minPeroid = currnet;
