@@ -42,7 +42,7 @@ public class DefaultBookCreater {
 	 * added only when both dates exist.
 	 */
 	public static void loadPeriodDateFromDictionary(ChronologicalDictionary d, ChronologicalBook	book) {
-		TinyDictionaryItemMap map = d.getAllMembers("期間");
+		TinyDictionaryItemMap map = d.getAllMembers(ChronologicalDictionary.PRIDOD);
 		Iterator itr = map.getAllItem().iterator();
 		while(itr.hasNext()) {
 			TinyDictionaryItem item = (TinyDictionaryItem)itr.next();
