@@ -38,9 +38,8 @@ public class TinyDictionary2 {
 	    this();
 	    
 	    // A null labels array throws NullPointerException here.
-	    TinyDictionaryPropertyLabel[] cp = (TinyDictionaryPropertyLabel[])labels.clone();
-	    for (int i=0; i<cp.length; i++) {
-	        _propertyLabelMap.add(cp[i]);
+	    for (int i=0; i<labels.length; i++) {
+	        _propertyLabelMap.add(labels[i]);
 	    }
 	}
     

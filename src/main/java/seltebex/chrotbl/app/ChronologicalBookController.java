@@ -58,9 +58,7 @@ public class ChronologicalBookController {
     		selectedBook=(ChronologicalBook) node.getUserObject();
     		selectedEreaTableModel=null;
     	}else if(node.getUserObject() instanceof ChronologicalLanePaper ){
-    		ChronologicalLanePaper peper=(ChronologicalLanePaper) node.getUserObject();
-    		
-			selectedPaper=peper;
+			selectedPaper=(ChronologicalLanePaper) node.getUserObject();
     		selectedEreaTableModel=null;
     	}else if(node.getUserObject() instanceof ChronologicalLane){
     		// A lane's paper is taken from its parent node, so a lane must sit directly under a

@@ -317,7 +317,7 @@ public class ChrotblMainFrame extends JFrame implements TreeDndDReceiver {
      * ツリーの中でのクリック時
      * @param e
      */
-    final void treePressed(java.awt.event.MouseEvent e) {
+    final void treePressed(MouseEvent e) {
 		// Right clicks are ignored, and a double click updates the selection without changing the
 		// view. A paper takes precedence over an area table, a lane shows its parent paper, and a
 		// book node shows nothing.

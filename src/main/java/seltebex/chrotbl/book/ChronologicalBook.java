@@ -496,7 +496,7 @@ public class ChronologicalBook {
 		 * @return ポイント
 		 */
 		public PrimitivePoint get(int index) {
-			return ((PrimitivePoint) _list.get(index));
+			return (PrimitivePoint) _list.get(index);
 		}
 
 		/**

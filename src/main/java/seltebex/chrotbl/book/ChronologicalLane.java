@@ -406,9 +406,7 @@ public class ChronologicalLane {
         // With no previous lane, the two rate fields keep their old values.
         BigDecimal beforeLaneLength = null;
         TinyDate beforeLaneMinDate = null;
-        if (beforeLane == null) {
-            ;
-        } else {
+        if (beforeLane != null) {
             beforeLaneLength = beforeLane.getWidth();
             beforeLaneMinDate = beforeLane.getMinimumDate();
         }

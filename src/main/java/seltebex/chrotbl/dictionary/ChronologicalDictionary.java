@@ -141,12 +141,11 @@ public class ChronologicalDictionary extends TinyDictionary2 {
         if (category == null) {
             category = addItem(categoryName);
         }
-        TinyDictionaryPropertyLabel label = INSTANCE_OF;
         TinyDictionaryItem member = getItem(memberName);
         if (member == null) {
             member = addItem(memberName);
         }
-        addRelationProperty(member, label, category);
+        addRelationProperty(member, INSTANCE_OF, category);
     }
 
     /**
@@ -162,12 +161,11 @@ public class ChronologicalDictionary extends TinyDictionary2 {
         if (category == null) {
             throw new NullPointerException("category is null");
         }
-        TinyDictionaryPropertyLabel label = INSTANCE_OF;
         for (int i = 0; i < getRelationSize(); i++) {
             TinyDictionaryRelationProperty relation = getRelation(i);
             // Matches by identity (==), so only the very same label and item objects count, and
             // the scan covers every relation.
-            if (relation.getLabel() == label &&
+            if (relation.getLabel() == INSTANCE_OF &&
                 relation.getItem() == member &&
                 relation.getTarget() == category) {
                 return true;
@@ -189,12 +187,11 @@ public class ChronologicalDictionary extends TinyDictionary2 {
         if (categorys == null) {
             throw new NullPointerException("categorys is null");
         }
-        TinyDictionaryPropertyLabel label = INSTANCE_OF;
         for (int i = 0; i < getRelationSize(); i++) {
             TinyDictionaryRelationProperty relation = getRelation(i);
             // Checks only direct membership in one of the given categories; it does not climb any
             // parent chain.
-            if (relation.getLabel() == label &&
+            if (relation.getLabel() == INSTANCE_OF &&
                 relation.getItem() == member &&
                 categorys.contains(relation.getTarget())) {
                 return true;
@@ -216,10 +213,9 @@ public class ChronologicalDictionary extends TinyDictionary2 {
             return map;
         }
 
-        TinyDictionaryPropertyLabel label = INSTANCE_OF;
         for (int i = 0; i < getRelationSize(); i++) {
             TinyDictionaryRelationProperty relation = getRelation(i);
-            if (relation.getTarget() == category && relation.getLabel() == label) {
+            if (relation.getTarget() == category && relation.getLabel() == INSTANCE_OF) {
                 map.add(relation.getItem());
             }
         }

@@ -195,9 +195,7 @@ public class FileLoaderForBook {
 		ChronologicalLanePaper  paper = _book.getPaper(paperName);
 		// The range comes from the paper's minimum and maximum points at the moment this line is
 		// read.
-		ChronologicalLane lane =
-			new DefaultBookCreater.ChronologicalToolkit(_book.getDictionary()). 
-				createTemporaryCenturyLane(_book, paper.getMinimumPoint(), paper.getMaximumPoint());
+		ChronologicalLane lane = _tk.createTemporaryCenturyLane(_book, paper.getMinimumPoint(), paper.getMaximumPoint());
 		// Inserted at index 0 so the century lane comes before the lanes already on the paper.
 		paper.add(0, lane);
 		

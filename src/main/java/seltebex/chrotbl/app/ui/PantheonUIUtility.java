@@ -1,8 +1,6 @@
 package seltebex.chrotbl.app.ui;
 
-import java.util.HashMap;
 import java.util.Iterator;
-import java.util.Map;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -29,7 +27,6 @@ public class PantheonUIUtility {
 	 */
 	public DefaultMutableTreeNode createCategoryTreeNodes() {
 
-		Map map = new HashMap();
 		// The root holds a plain string, so selecting it never yields a CategoryItem.
 		DefaultMutableTreeNode root = new DefaultMutableTreeNode("カテゴリ");
 		Iterator itr = _dictionary.getCategoryNames().iterator();
@@ -44,13 +41,6 @@ public class PantheonUIUtility {
 			createCategoryNode(categoryTree, categoryTree.getRoot(),
 					categoryNode);
 			root.add(categoryNode);
-		}
-		
-		for (Iterator iter = map.values().iterator(); iter.hasNext();) {
-			DefaultMutableTreeNode node = (DefaultMutableTreeNode) iter.next();
-			if (node.getParent() == null) {
-				root.add(node);
-			}
 		}
 		return root;
 	}
