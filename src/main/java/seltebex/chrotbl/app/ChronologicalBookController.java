@@ -23,7 +23,7 @@ public class ChronologicalBookController {
 	ChronologicalLanePaper selectedPaper;
 	ChronologicalLane selectedLane;
 	
-	PrimitivePeriodList simPeriodList=new PrimitivePeriodList();
+	PrimitivePeriodList periodList=new PrimitivePeriodList();
 	
 	/**
 	 * Both arguments are required; null fails here rather than on the first search.

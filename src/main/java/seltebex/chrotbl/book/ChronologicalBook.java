@@ -161,10 +161,10 @@ public class ChronologicalBook {
 		// Creates two points captioned from the name. For example, ("江戸", 1603, 1868) gives
 		// "江戸の始まり" at 1603 and "江戸の終わり" at 1868. They are not added to _pointList, so getPoint
 		// cannot find them.
-		PrimitivePeriod sp = new PrimitivePeriod(name, new PrimitivePoint(
+		PrimitivePeriod period = new PrimitivePeriod(name, new PrimitivePoint(
 				from, name + "の始まり"), new PrimitivePoint(to, name + "の終わり"));
-		addPeriod(sp);
-		return sp;
+		addPeriod(period);
+		return period;
 	}
 
 	/**
@@ -179,9 +179,9 @@ public class ChronologicalBook {
 	 */
 	public PrimitivePeriod addPeriod(String name, PrimitivePoint from,
 			PrimitivePoint to) {
-		PrimitivePeriod sp = new PrimitivePeriod(name, from, to);
-		addPeriod(sp);
-		return sp;
+		PrimitivePeriod period = new PrimitivePeriod(name, from, to);
+		addPeriod(period);
+		return period;
 	}
 
 	/**
@@ -592,19 +592,19 @@ public class ChronologicalBook {
 		/**
 		 * 期間シートを登録します。
 		 * 
-		 * @param simPeriod
+		 * @param period
 		 *            期間シート
 		 */
-		public void add(PrimitivePeriod simPeriod) {
+		public void add(PrimitivePeriod period) {
 			// This checks for duplicate names before adding, so a failed add leaves the list
 			// unchanged.
 			for (int i = 0; i < size(); i++)
-				if (get(i).getName().equals(simPeriod.getName())) {
+				if (get(i).getName().equals(period.getName())) {
 					throw new IllegalArgumentException(
 							"既に同名のPeriodが登録されています。 "
-									+ simPeriod.getName());
+									+ period.getName());
 				}
-			_list.add(simPeriod);
+			_list.add(period);
 		}
 	}
 

@@ -26,12 +26,12 @@ public class FileLoaderForDictionary {
 		ADD_SUB_CATEGORYS = "AddSubCategorys";
 	
 	private ChronologicalDictionary
-		_directory;
+		_dictionary;
 	ChronologicalDictionaryUtility _util;
 	
 	public FileLoaderForDictionary(ChronologicalDictionary dictionary) {
-		_directory = dictionary;	
-		_util= new ChronologicalDictionaryUtility(_directory);
+		_dictionary = dictionary;	
+		_util= new ChronologicalDictionaryUtility(_dictionary);
 	}
 
 	
@@ -96,7 +96,7 @@ public class FileLoaderForDictionary {
 		_util.addPeriod(name, mainCategoryName, ChronologicalDictionary.START_DATE, fromDate,
 			ChronologicalDictionary.END_DATE, toDate);
 		// Every period item also goes into the PRIDOD category, besides its main category.
-		_directory.addItemInCategory(name, ChronologicalDictionary.PRIDOD);
+		_dictionary.addItemInCategory(name, ChronologicalDictionary.PRIDOD);
 	}
 	
 	/**
@@ -115,7 +115,7 @@ public class FileLoaderForDictionary {
 		while(st.hasMoreTokens()) {
 			String name = st.nextToken().trim();
 			if(name.length() == 0) {continue;}
-			_directory.addItemInCategory(name, categoryName);
+			_dictionary.addItemInCategory(name, categoryName);
 		}
 	}
 	
@@ -126,7 +126,7 @@ public class FileLoaderForDictionary {
 		String name = st.nextToken().trim();	
 		String label = st.nextToken().trim();
 		String text = st.nextToken().trim();
-		_directory.addTextProperty(name, label, text);
+		_dictionary.addTextProperty(name, label, text);
 	}
 	
 	private void loadRelation(String line) {
@@ -136,7 +136,7 @@ public class FileLoaderForDictionary {
 		String name = st.nextToken().trim();	
 		String label = st.nextToken().trim();
 		String target = st.nextToken().trim();
-		_directory.addRelationProperty(name, label, target);
+		_dictionary.addRelationProperty(name, label, target);
 	}
 	
 	private void load_AddCategory(String line) {
@@ -145,7 +145,7 @@ public class FileLoaderForDictionary {
 		StringTokenizer st = new StringTokenizer(line, ",");
 		String categoryName = st.nextToken().trim();	
 		String categoryRoot = st.nextToken().trim();
-		_directory.addCategory(categoryName, categoryRoot);
+		_dictionary.addCategory(categoryName, categoryRoot);
 	}
 	
 	/**
@@ -165,7 +165,7 @@ public class FileLoaderForDictionary {
 		while(childSt.hasMoreTokens()) {
 			String childName = childSt.nextToken().trim();
 			if(childName.length() == 0) {continue;}
-			_directory.addCategoryTree(categoryName, parentName, childName);
+			_dictionary.addCategoryTree(categoryName, parentName, childName);
 		}	
 	}
 }
