@@ -113,7 +113,7 @@ public class FindTest {
 	}
 
 	@Test
-	public void j8SearchShowsPeriodsOfItemAndDescendants() throws Exception {
+	public void searchShowsPeriodsOfItemAndDescendants() throws Exception {
 		ChronologicalLanePaper sengoku = book.getPaper(1);
 		clickNode(frame, node(frame, sengoku));
 		choose("芸術家", true);

@@ -119,7 +119,7 @@ public class PaperViewTest {
 	}
 
 	@Test
-	public void j5TreeClickShowsPaperWithItsMode() throws Exception {
+	public void treeClickShowsPaperWithItsMode() throws Exception {
 		ChronologicalLanePaper japanChina = book.getPaper(0), sengoku = book.getPaper(1);
 		JViewport vp = ((JScrollPane) field(frame, "scrollOfChronologicalPanel")).getViewport();
 		clickNode(frame, node(frame, book.getEriaTable(0)));
@@ -136,7 +136,7 @@ public class PaperViewTest {
 	}
 
 	@Test
-	public void j6ViewModesAndList() throws Exception {
+	public void viewModesAndList() throws Exception {
 		JPanel mainView = (JPanel) field(frame, "mainView");
 		Object scroll = field(frame, "scrollOfChronologicalPanel");
 		ChronologicalLanePaper p = book.getPaper(0);
@@ -160,7 +160,7 @@ public class PaperViewTest {
 	}
 
 	@Test
-	public void j9ClickOnItemShowsItsProperties() throws Exception {
+	public void clickOnItemShowsItsProperties() throws Exception {
 		clickNode(frame, node(frame, book.getPaper(0)));
 		Rectangle r = box("江戸時代");
 		click((int) r.getCenterX(), (int) r.getCenterY());
@@ -171,7 +171,7 @@ public class PaperViewTest {
 	}
 
 	@Test
-	public void j10Zoom() throws Exception {
+	public void zoom() throws Exception {
 		clickNode(frame, node(frame, book.getPaper(0)));
 		JViewport vp = ((JScrollPane) field(frame, "scrollOfChronologicalPanel")).getViewport();
 		int h = panel.getHeight();
@@ -187,7 +187,7 @@ public class PaperViewTest {
 	}
 
 	@Test
-	public void j11AntiAliasing() throws Exception {
+	public void antiAliasing() throws Exception {
 		clickNode(frame, node(frame, book.getPaper(0)));
 		int plain = colours();
 		press("ckAntiA");
@@ -199,7 +199,7 @@ public class PaperViewTest {
 	}
 
 	@Test
-	public void j12SliderMovesItems() throws Exception {
+	public void sliderMovesItems() throws Exception {
 		clickNode(frame, node(frame, book.getPaper(0)));
 		final JSlider slider = (JSlider) field(frame, "slideConvertRate");
 		int y = box("江戸時代").y;
